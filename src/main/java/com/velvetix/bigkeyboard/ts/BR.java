@@ -1,0 +1,11 @@
+package com.velvetix.bigkeyboard.ts;
+
+/**
+ * Binding id table; _all (0) stands for every bindable property.
+ */
+public class BR {
+    public static final int _all = 0;
+
+    public BR() {
+    }
+}

@@ -1,0 +1,52 @@
+package com.velvetix.bigkeyboard.ts.Keyboard_Font;
+
+import com.velvetix.bigkeyboard.ts.FontInter;
+import com.velvetix.bigkeyboard.ts.R;
+
+/**
+ * Emoji2 is a class implementing interface FontInter
+ */
+public final class Emoji2 implements FontInter {
+    public String getName() {
+        // Unlike the other sets, the name is an emoji itself.
+        return "😯";
+    }
+
+    public int getBitmap() {
+        return R.drawable.emoji2;
+    }
+
+    /**
+     * 0.95 is the key size factor used by every emoji set in these files.
+     */
+    public float getSizeFactorKeys() {
+        return 0.95F;
+    }
+
+    public float getSizeFactorButton() {
+        return FontInter.DefaultImpls.getSizeFactorButton(this);
+    }
+
+    public float getExtraPaddingDownFactor() {
+        return FontInter.DefaultImpls.getExtraPaddingDownFactor(this);
+    }
+
+    public boolean isUpsideDown() {
+        return FontInter.DefaultImpls.isUpsideDown(this);
+    }
+
+    public CharSequence letter(int code, boolean shifted) {
+        return FontInter.DefaultImpls.letter(this, code, shifted);
+    }
+
+
+    public CharSequence[] getLowercase() {
+        // 29 entries, same order as getUppercase, so shift changes nothing; "☹" is one char while
+        // most entries are two-char surrogate pairs.
+        return new CharSequence[]{"🤤", "😒", "🤑", "😲", "☹", "😖", "😤", "😢", "😭", "😨", "🤯", "😰", "😱", "🥵", "🥶", "🤪","😵", "😠", "😡", "🤬", "😷", "🤢", "🤕", "🤮", "😈", "👿", "👹", "👺", "🤡"};
+    }
+
+    public CharSequence[] getUppercase() {
+        return new CharSequence[]{"🤤", "😒", "🤑", "😲", "☹", "😖", "😤", "😢", "😭", "😨", "🤯", "😰", "😱", "🥵", "🥶", "🤪", "😵", "😠", "😡", "🤬", "😷", "🤢", "🤕", "🤮", "😈", "👿", "👹", "👺", "🤡"};
+    }
+}
