@@ -18,11 +18,11 @@ unpack() { # $1: list file, $2: classes folder, $3: "main" when its resources co
       # aapt v1 rejects two aapt2-era forms in values files
       for f in "$dir"/res/values*/*.xml; do
         [ -f "$f" ] || continue
-        sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#(<attr name="android:[^"]*")\s+format="[^"]*"#\1#g' "$f"
+        sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g; s#(<attr name="android:[^"]*")\s+format="[^"]*"#\1#g; s#<attr format="[^"]*" (name="android:[^"]*")#<attr \1#g' "$f"
       done
     fi
-    if [ -f "$dir/classes.jar" ]; then (cd "$2" && unzip -q -o "$dir/classes.jar" -x 'META-INF/*'); fi
-    [ "$3" = main ] && echo "$dir"
+    if [ -f "$dir/classes.jar" ]; then (cd "$2" && unzip -q -o "$dir/classes.jar"); fi
+    if [ "$3" = main ]; then echo "$dir"; fi
   done
 }
 mapfile -t main_dirs < <(unpack "$target/aars-main.txt" "$target/classes" main)
