@@ -10,7 +10,7 @@ mkdir -p "$work" "$target/classes" "$target/test-classes" "$target/generated-sou
 res_args=()
 packages=()
 unpack() { # $1: list file, $2: classes folder, $3: "main" when its resources count
-  tr ':' '\n' < "$1" | while read -r aar; do
+  { tr ':' '\n' < "$1"; echo; } | while read -r aar; do
     [ -n "$aar" ] || continue
     dir="$work/$(basename "$aar" .aar)"
     if [ ! -d "$dir" ]; then
