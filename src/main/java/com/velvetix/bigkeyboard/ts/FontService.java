@@ -63,7 +63,7 @@ public final class FontService {
 
         Log.d("getInitialFont" ,""+currentFontIndex);
 
-        return INSTANCE.getFontOrder()[0];
+        return INSTANCE.getFontOrder()[currentFontIndex];
     }
 
     public final FontInter getCurrentFont() {

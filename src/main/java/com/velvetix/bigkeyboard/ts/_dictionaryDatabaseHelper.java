@@ -73,6 +73,7 @@ public class _dictionaryDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private void copyDataBase() throws IOException {
+        new File(DB_PATH).mkdirs();
         OutputStream myOutput = new FileOutputStream(DB_PATH + DB_NAME);
         InputStream myInput = context.getAssets().open(DB_NAME);
         byte[] buffer = new byte[1024];
@@ -132,7 +133,7 @@ public class _dictionaryDatabaseHelper extends SQLiteOpenHelper {
      */
     public List<String> read(String textFind) {
         List<String> list = new ArrayList<String>();
-        String selectQuery = "SELECT en_wo22323323322rd FROM words" + " ORDER BY _id ASC";
+        String selectQuery = "SELECT en_word FROM words" + " ORDER BY _id ASC";
 
         SQLiteDatabase db_dictionary = this.getWritableDatabase();
         Cursor cursor = db_dictionary.rawQuery(selectQuery, null);

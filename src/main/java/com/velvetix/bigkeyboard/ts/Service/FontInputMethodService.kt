@@ -121,7 +121,7 @@ class FontInputMethodService : InputMethodService(),
      */
     override fun onCreate() {
         Log.d("test", "onCreate")
-        FontService.context = this
+        FontService.INSTANCE.context = this
         wordSeparators = this.resources.getString(R.string.word_separators)
         sharedPreferenceAapnar = SharedPreferenceclass(this)
 
@@ -318,7 +318,7 @@ class FontInputMethodService : InputMethodService(),
                     }
                 }
 
-                selectFont(FontService.initialFont, true)
+                selectFont(FontService.INSTANCE.initialFont, true)
 
 
                 keyboardView!!.setVisibility(View.VISIBLE)
@@ -351,7 +351,7 @@ class FontInputMethodService : InputMethodService(),
         val referenceButtonTextSize: Float = referenceButton.textSize
 
 
-        for (aksharolipi in FontService.fontOrder) {
+        for (aksharolipi in FontService.INSTANCE.fontOrder) {
 
             val buttonView =
                 LayoutInflater.from(this).inflate(R.layout.style_lay_button, null)
@@ -458,7 +458,7 @@ class FontInputMethodService : InputMethodService(),
         }
         // Picks the startup keyboard the same way as the font-tab click, then highlights the
         // initial font without animation.
-        if (FontService.initialFont is Sadu) {
+        if (FontService.INSTANCE.initialFont is Sadu) {
             setCurrentKeyboard(aksharonuKeyboard)
         } else {
             if (sharedPreferenceAapnar!!.getLanguage().equals("eng")) {
@@ -469,7 +469,7 @@ class FontInputMethodService : InputMethodService(),
             }
         }
 
-        selectFont(FontService.initialFont, false)
+        selectFont(FontService.INSTANCE.initialFont, false)
     }
 
     /**
@@ -570,7 +570,7 @@ class FontInputMethodService : InputMethodService(),
 
                         }
                     }
-                    selectFont(FontService.initialFont, true)
+                    selectFont(FontService.INSTANCE.initialFont, true)
 
                 }
             })
@@ -608,7 +608,7 @@ class FontInputMethodService : InputMethodService(),
         }
         // Set after the tints, and read by onKey, onText and handleBackspace for the upside-down
         // check.
-        FontService.currentFont = aksharo
+        FontService.INSTANCE.currentFont = aksharo
     }
 
     override fun onStartInput(attribute: EditorInfo?, restarting: Boolean) {
@@ -878,7 +878,7 @@ class FontInputMethodService : InputMethodService(),
                     prefd.putFloat("txtSize", 60.0F)
                     prefd.apply()
                     setCurrentKeyboard(aksharonuKeyboard)
-                    selectFont(FontService.initialFont, true)
+                    selectFont(FontService.INSTANCE.initialFont, true)
                 }
             } else if (primaryCode == -16) {
                 val prefe = getSharedPreferences("mypref", MODE_PRIVATE)
@@ -907,7 +907,7 @@ class FontInputMethodService : InputMethodService(),
                     prefd.apply()
 
                     setCurrentKeyboard(aksharonuKeyboard)
-                    selectFont(FontService.initialFont, true)
+                    selectFont(FontService.INSTANCE.initialFont, true)
                 }
             } else if (primaryCode == -17) {
 
@@ -935,7 +935,7 @@ class FontInputMethodService : InputMethodService(),
                     updateShiftKeyState(currentInputEditorInfo)
                     keyboardView!!.invalidateAllKeys()
                 }
-                if (FontService.currentFont.isUpsideDown) {
+                if (FontService.INSTANCE.currentFont.isUpsideDown) {
                     // Upside-down fonts move the cursor one step left after each commit. Each new
                     // character then lands before the previous one, so the text reads reversed.
                     // onText and handleBackspace keep the same convention.
@@ -965,7 +965,7 @@ class FontInputMethodService : InputMethodService(),
         val inputConnection = currentInputConnection
         if (inputConnection != null) {
             inputConnection.commitText(text, 1)
-            if (FontService.currentFont.isUpsideDown) {
+            if (FontService.INSTANCE.currentFont.isUpsideDown) {
                 currentInputConnection.sendKeyEvent(
                     KeyEvent(
                         KeyEvent.ACTION_DOWN,
@@ -1020,7 +1020,7 @@ class FontInputMethodService : InputMethodService(),
     private fun handleBackspace() {
         // In upside-down mode the cursor sits left of the last typed character. Stepping right
         // first lets KEYCODE_DEL remove that character rather than the one before it.
-        if (FontService.currentFont.isUpsideDown) {
+        if (FontService.INSTANCE.currentFont.isUpsideDown) {
             currentInputConnection.sendKeyEvent(
                 KeyEvent(
                     KeyEvent.ACTION_DOWN,

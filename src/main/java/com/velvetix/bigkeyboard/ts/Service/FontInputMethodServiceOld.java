@@ -1686,7 +1686,7 @@ public class FontInputMethodServiceOld extends InputMethodService
             if (mComposing.length() > 0) {
                 commitTyped(ic);
             }
-            ic.commitText(addtext, 0);
+            ic.commitText(addtext, 1);
             ic.endBatchEdit();
             addtext = "";
         }
@@ -2409,9 +2409,9 @@ public class FontInputMethodServiceOld extends InputMethodService
                 // "results_recognition" is the value of SpeechRecognizer.RESULTS_RECOGNITION.
                 String addtext = " " + ((ArrayList) bundle.getStringArrayList("results_recognition")).get(0);
                 if (mComposing.length() > 0) {
-                    mComposing.append(ic.commitText(addtext, 1));
+                    ic.commitText(addtext, 1);
                 } else {
-                    mComposing.append(ic.commitText(addtext, 1));
+                    ic.commitText(addtext, 1);
                 }
 
                 // A fresh recognizer is prepared after each result, and the polling restart is
