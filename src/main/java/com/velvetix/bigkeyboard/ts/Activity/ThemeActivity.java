@@ -23,7 +23,8 @@ import java.io.OutputStream;
 
 /**
  * Keyboard background choice: a bundled theme, a plain colour, or a picture from the gallery.
- * Both keyboards read the choice from "mypref" when they next start.
+ * The font keyboard reads the whole choice from "mypref" when it next starts; the big-key keyboard
+ * reads only the bundled theme (adapterPOS), not a colour or a picture.
  */
 public class ThemeActivity extends AppCompatActivity {
 

@@ -2,6 +2,7 @@ package com.velvetix.bigkeyboard.ts.Service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +10,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.Keyboard;
 import android.os.Bundle;
 import android.os.Looper;
@@ -186,6 +189,9 @@ public class FontKeyboardServiceTest {
         open(InputType.TYPE_CLASS_TEXT);
         View background = view.findViewById(R.id.keyboardBgLayout);
         assertEquals(0xFF123456, ((ColorDrawable) background.getBackground()).getColor());
+        // The key view lies over keyboardBgLayout: an opaque background of its own would hide the choice.
+        Drawable keysBackground = keys.getBackground();
+        assertTrue(String.valueOf(keysBackground), keysBackground == null || keysBackground.getOpacity() != PixelFormat.OPAQUE);
 
         prefs.edit().putString("onClick", "adapter").putInt("adapterPOS", 2).apply();
         open(InputType.TYPE_CLASS_TEXT);
