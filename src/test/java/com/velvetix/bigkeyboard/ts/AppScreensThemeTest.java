@@ -40,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 
@@ -51,12 +50,10 @@ public class AppScreensThemeTest {
     private SharedPreferences prefs;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // MySharedPreference keeps the first context's preferences for the whole process; each
         // test has a fresh application, so the singleton is dropped.
-        Field singleton = MySharedPreference.class.getDeclaredField("myPreferences");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        ReflectionHelpers.setStaticField(MySharedPreference.class, "myPreferences", null);
         themes = Robolectric.buildActivity(ThemeActivity.class).setup().get();
         prefs = themes.getSharedPreferences("mypref", Activity.MODE_PRIVATE);
     }

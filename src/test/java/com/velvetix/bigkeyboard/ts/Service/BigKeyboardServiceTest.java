@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -47,11 +46,9 @@ public class BigKeyboardServiceTest {
     private View root;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         // the preference singleton would otherwise keep the previous test's store
-        Field field = MySharedPreference.class.getDeclaredField("myPreferences");
-        field.setAccessible(true);
-        field.set(null, null);
+        ReflectionHelpers.setStaticField(MySharedPreference.class, "myPreferences", null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         edit = new EditText(activity);
         activity.setContentView(edit);

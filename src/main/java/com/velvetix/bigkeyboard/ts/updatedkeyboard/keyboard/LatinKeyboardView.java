@@ -12,10 +12,6 @@ public class LatinKeyboardView extends KeyboardView {
         super(context, attrs);
     }
 
-    public LatinKeyboardView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     /**
      * Shows the subtype's name on the space key; without a subtype the key stays as it is.
      */
