@@ -167,11 +167,11 @@ class FontInputMethodService : InputMethodService(),
 
         checkData = "initialize";
         Log.d("keyboarddd", "initalizeKeyboard")
-        // Runs on every onCreateInputView, so the size range is rewritten and the stored level
-        // goes back to 0 each time the view is rebuilt.
+        // Runs on every onCreateInputView, so the size range is rewritten. The stored level follows
+        // the one in memory, which onCreateInputView has replayed on the new letter keyboard.
         editor = applicationContext.getSharedPreferences("mypref", MODE_PRIVATE).edit()
         editor.putInt("KeyMAx", 4)
-        editor.putInt("KeyAvg", 0)
+        editor.putInt("KeyAvg", KeyAvg)
         editor.putInt("KeyMin", -4)
         editor.apply()
 
@@ -198,10 +198,7 @@ class FontInputMethodService : InputMethodService(),
                 url = URL(imgURI)
                 // Opens a stream on the service's thread and waits for it to return before
                 // continuing.
-                myImage = BitmapFactory.decodeStream(
-                    url?.openConnection()
-                        ?.getInputStream()
-                )
+                myImage = url?.openConnection()?.getInputStream()?.use { BitmapFactory.decodeStream(it) }
                 dr = BitmapDrawable(myImage)
                 keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
             } catch (e: IOException) {
@@ -492,15 +489,22 @@ class FontInputMethodService : InputMethodService(),
         Log.d("keyboarddd", "onCreateInputView")
         Log.d("test", "onCreateInputView")
         // For "eng" both keyboards are built before initalizeKeyboard, which selects one of them
-        // at its end. Other languages leave them as they were.
+        // at its end. Other languages keep the ones they have, and build them for the first view.
         when (sharedPreferenceAapnar!!.getLanguage()) {
             "eng" -> {
 
                 aksharonuKeyboard = FontKeyboard(this, R.layout.style1)
                 normalfontsKeyboard = FontKeyboard(this, R.layout.style1)
+                // The new letter keyboard has its layout's sizes, so the size level is replayed.
+                v2 = 0.9 + value + if (KeyAvg > 0) 0.07 else 0.02
+                for (i in 0 until Math.abs(KeyAvg)) {
+                    aksharonuKeyboard!!.changeKeyHeight(v2)
+                    aksharonuKeyboard!!.changeKeyWidth(v2)
+                }
             }
             else -> {
-
+                aksharonuKeyboard = aksharonuKeyboard ?: FontKeyboard(this, R.layout.style1)
+                normalfontsKeyboard = normalfontsKeyboard ?: FontKeyboard(this, R.layout.style1)
             }
         }
 
@@ -633,10 +637,7 @@ class FontInputMethodService : InputMethodService(),
             } else {
                 try {
                     url = URL(imgURI)
-                    myImage = BitmapFactory.decodeStream(
-                        url?.openConnection()
-                            ?.getInputStream()
-                    )
+                    myImage = url?.openConnection()?.getInputStream()?.use { BitmapFactory.decodeStream(it) }
                     dr = BitmapDrawable(myImage)
                     keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
                 } catch (e: IOException) {
@@ -660,14 +661,14 @@ class FontInputMethodService : InputMethodService(),
             // TYPE_CLASS_TEXT.
             when (attribute.inputType and InputType.TYPE_MASK_CLASS) {
                 InputType.TYPE_CLASS_TEXT -> {
-                    // Only currentKeyboard is assigned here. keyboardView keeps showing its
-                    // keyboard until setCurrentKeyboard is called.
-                    currentKeyboard = aksharonuKeyboard
+                    // Shown at once when the view exists; before that the view's creation picks
+                    // the keyboard.
+                    setCurrentKeyboard(aksharonuKeyboard)
                     updateShiftKeyState(attribute)
                 }
 
                 InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_PHONE, InputType.TYPE_CLASS_DATETIME ->
-                    currentKeyboard = symbolsKeyboard
+                    setCurrentKeyboard(symbolsKeyboard)
 
                 else -> {
                     // Any other class ends with symbolsKeyboard as current. The shift state is
@@ -706,6 +707,7 @@ class FontInputMethodService : InputMethodService(),
                         KeyEvent.KEYCODE_ENTER
                     )
                 )
+                inputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
             } else if (primaryCode == FontKeyboard.KEYCODE_LANGUAGE_SWITCH) {
                 handleLanguageSwitch()
             } else if (primaryCode == -2) {
@@ -1117,7 +1119,7 @@ class FontInputMethodService : InputMethodService(),
     private var lastShiftTime: Long = 0
     private fun handleShift() {
         // Shift does nothing until normalfontsKeyboard and both symbol keyboards exist.
-        // normalfontsKeyboard is only assigned in onCreateInputView's "eng" branch.
+        // normalfontsKeyboard is assigned in onCreateInputView.
         if (normalfontsKeyboard == null || symbolsKeyboard == null || symbolsShiftedKeyboard == null) return
         Log.d("fire", "fire")
         val current = if (keyboardView != null) keyboardView!!.keyboard else null
@@ -1351,7 +1353,7 @@ class FontInputMethodService : InputMethodService(),
 
         override fun onPartialResults(partialResults: Bundle) {
             val res: ArrayList<String>? =
-                partialResults.getStringArrayList("EXTRA_PARTIAL_RECOGNITION")
+                partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
             if (res != null && res.size > 0) {
                 Log.e("checkData", "" + res[0])
             }

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
@@ -101,12 +102,25 @@ public class FontKeyboardServiceTest {
     }
 
     @Test
+    public void otherLanguageStillOpensWithTheLetterKeyboard() {
+        service.getSharedPreferences("fontKeyboard", Context.MODE_PRIVATE).edit().putString("language", "hin").apply();
+        open(InputType.TYPE_CLASS_TEXT);
+        assertEquals('q', firstCode(keys.getKeyboard()));
+    }
+
+    @Test
     public void typesLettersShiftCapsDeleteEnterAndSpace() throws Exception {
         open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        int[] enterUps = {0};
+        edit.setOnKeyListener((v, code, event) -> {
+            if (code == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) enterUps[0]++;
+            return false;
+        });
         type('h', 'i', 32, -1, 'a', 'b');
         Thread.sleep(450); // two shift presses within 400 ms lock caps
         type(-1, -1, 'c', 'd', -1, 'e', -5, -4);
         assertEquals("hi AbCD\n", edit.getText().toString());
+        assertEquals(1, enterUps[0]);
     }
 
     @Test
@@ -139,6 +153,12 @@ public class FontKeyboardServiceTest {
         type(-16);
         assertEquals((int) ((int) (width * 1.02) * 0.97), keys.getKeyboard().getKeys().get(0).width);
         assertEquals(0, prefs.getInt("KeyAvg", 1));
+
+        // a recreated input view keeps the size level
+        type(-15);
+        open(InputType.TYPE_CLASS_TEXT);
+        assertEquals((int) (width * 1.02), keys.getKeyboard().getKeys().get(0).width);
+        assertEquals(1, prefs.getInt("KeyAvg", 0));
     }
 
     @Test
@@ -147,6 +167,9 @@ public class FontKeyboardServiceTest {
         start(InputType.TYPE_CLASS_NUMBER);
         assertEquals('1', firstCode(field("currentKeyboard")));
         assertSame(field("symbolsKeyboard"), field("currentKeyboard"));
+        assertSame(field("symbolsKeyboard"), keys.getKeyboard());
+        start(InputType.TYPE_CLASS_TEXT);
+        assertEquals('q', firstCode(keys.getKeyboard()));
     }
 
     private Keyboard field(String name) throws Exception {
