@@ -90,6 +90,8 @@ public class AppScreensThemeTest {
         Bitmap theme3 = BitmapFactory.decodeResource(themes.getResources(), R.drawable.theme3);
         assertEquals(theme3.getPixel(1, 1), ((BitmapDrawable) fontKeyboardBackground()).getBitmap().getPixel(1, 1));
 
+        // the text overload stores the position as the same int
+        MySharedPreference.getPreferences(themes).setThemePos("2");
         FontInputMethodServiceOld big = Robolectric.buildService(FontInputMethodServiceOld.class).create().get();
         // as in the big-key keyboard's own test: its views need the service as their context
         ReflectionHelpers.setField(big, "mInflater", LayoutInflater.from(big).cloneInContext(big));

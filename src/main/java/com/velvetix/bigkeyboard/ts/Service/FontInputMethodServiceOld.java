@@ -151,6 +151,14 @@ public class FontInputMethodServiceOld extends InputMethodService
     }
 
     @Override
+    public void onDestroy() {
+        if (mScs != null) {
+            mScs.close();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onInitializeInterface() {
         // The keyboards are rebuilt only on the first call or when the available width has changed
         // since the last rebuild. This avoids reparsing the XML on every interface initialisation.
@@ -176,21 +184,29 @@ public class FontInputMethodServiceOld extends InputMethodService
         mInputView.setOnKeyboardActionListener(this);
         mInputView.setPreviewEnabled(true);
         setLatinKeyboard(mQwertyKeyboard);
-        // Up to 5 click sounds can overlap. A new pool is made on every view rebuild.
+        // Up to 5 click sounds can overlap. A new pool is made on every view rebuild, and the old
+        // one is released.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        soundId = soundPool.load(this, R.raw.key_click, 1);
 
 
         // The keyboard height is rebuilt from two stored values. The first, i, is a size
         // preference that defaults to 30 and moves in steps of 5. The second is the last pixel
-        // height. Worked example, taking _240sdp as 600 px: a stored height of 700 becomes 680 and
-        // then drops by 20 until it reaches 600. With i = 40 the next loop then adds 20 twice,
-        // giving 640.
+        // height, which is kept. Worked example, taking _240sdp as 600 px and a screen that lets
+        // the grow key reach 900: a stored height of 700 stays 700, and one of 1000 drops by 20
+        // until it is no more than 900. With i = 40 the next loop then adds 20 twice.
         int i = SharedPreferenceData.Companion.getInt(this,Constants.Companion.getKeyboardSize(),30);
         keyboard_size = mySharedPreference.getKeyboardsize();
 
-        // shrink the stored size in steps of 20 down to the base height
-        int j = (keyboard_size - 20);
-        while (j > getResources().getDimension(R.dimen._240sdp)) {
+        // shrink the stored size in steps of 20 only while it is over both the base height and
+        // the grow key's reach (screen height minus _180sdp, plus its last step), as after turning
+        // the screen
+        int j = keyboard_size;
+        while (j > Math.max(getResources().getDimension(R.dimen._240sdp),
+                FontInputMethodServiceOld.getScreenHeight(this) - getResources().getDimension(R.dimen._180sdp) + 20)) {
             j -= 20;
         }
         keyboard_size = j;
@@ -220,12 +236,12 @@ public class FontInputMethodServiceOld extends InputMethodService
 
         setThemeBackground();
 
-        // These settings are read after applyRes. The images drawn by applyRes therefore use the
-        // checkshift value left from before. They are corrected by the redraw after the next
-        // click.
+        // These settings are read after applyRes, which drew the images with the checkshift value
+        // left from before, so the images are drawn again for the stored one.
         checkshift = SharedPreferenceData.Companion.getBoolean(this,Constants.Companion.getCapitalKeyboard(),false);
         soundCheck = SharedPreferenceData.Companion.getBoolean(this,Constants.Companion.getSoundKeyboard(),false);
         vibrationCheck = SharedPreferenceData.Companion.getBoolean(this,Constants.Companion.getVibrationKeyboard(),false);
+        applyRes();
         return layout;
     }
 
@@ -1917,6 +1933,10 @@ public class FontInputMethodServiceOld extends InputMethodService
                 return false;
 
             default:
+                // Other keys go through the compose path while prediction is on.
+                if (PROCESS_HARD_KEYS && mPredictionOn && translateKeyDown(keyCode, event)) {
+                    return true;
+                }
                 break;
         }
 
@@ -2303,11 +2323,14 @@ public class FontInputMethodServiceOld extends InputMethodService
     }
 
     /**
-     * Each call creates a new recognizer for US English. If creation fails, the exception is
-     * printed and the previous fields stay as they were.
+     * Each call destroys the previous recognizer and creates a new one for US English. If creation
+     * fails, the exception is printed.
      */
     public void prepareVoice() {
         try {
+            if (mSpeechRecognizer != null) {
+                mSpeechRecognizer.destroy();
+            }
             mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(FontInputMethodServiceOld.this);
             mSpeechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             mSpeechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");

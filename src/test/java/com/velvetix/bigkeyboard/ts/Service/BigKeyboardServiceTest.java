@@ -2,6 +2,7 @@ package com.velvetix.bigkeyboard.ts.Service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -113,23 +114,29 @@ public class BigKeyboardServiceTest {
         tap("8613", "8613", "8613", "8613");
         assertEquals(300, page.getLayoutParams().height);
         assertEquals(300, root.findViewById(R.id.ll_numbers_second).getLayoutParams().height);
+        // the next field's rebuilt view keeps the stored height
+        service.onStartInputView(service.getCurrentInputEditorInfo(), false);
+        root = (View) service.mInputView.getParent();
+        page = root.findViewById(R.id.ll_qwerty);
+        assertEquals(300, page.getLayoutParams().height);
         tap("8615", "8615", "8615", "8615", "8615", "8615");
         assertEquals(200, page.getLayoutParams().height);
         assertEquals(200, MySharedPreference.getPreferences(service).getKeyboardsize());
-        // a rebuilt view starts 20 px under the stored height
         service.onStartInputView(service.getCurrentInputEditorInfo(), false);
         root = (View) service.mInputView.getParent();
-        assertEquals(180, root.findViewById(R.id.ll_numbers).getLayoutParams().height);
+        assertEquals(200, root.findViewById(R.id.ll_numbers).getLayoutParams().height);
     }
 
     @Test
-    public void storedThemeAndCapitalSettingApply() {
+    public void storedThemeCapitalAndSoundSettingsApply() {
         MySharedPreference.getPreferences(RuntimeEnvironment.getApplication()).setThemePos(3);
         SharedPreferenceData.Companion.putBoolean(RuntimeEnvironment.getApplication(), Constants.Companion.getCapitalKeyboard(), true);
+        SharedPreferenceData.Companion.putBoolean(RuntimeEnvironment.getApplication(), Constants.Companion.getSoundKeyboard(), true);
         start(0);
         assertSame(LoadThemes.getAllThemes(service).get(3).getColor(), root.findViewById(R.id.ll_numbers).getBackground());
         tap("119");
         assertEquals("W", edit.getText().toString());
+        assertTrue(shadowOf(service.soundPool).wasResourcePlayed(R.raw.key_click));
     }
 
     @Test

@@ -41,7 +41,8 @@ public class MySharedPreference {
     }
 
     public void setThemePos(String pos){
-        editor.putString("adapterPOS", pos);
+        // Stored as the int that getThemePos reads.
+        editor.putInt("adapterPOS", Integer.parseInt(pos));
         editor.apply();
     }
     /**
@@ -66,9 +67,9 @@ public class MySharedPreference {
     }
 
     public int getKeyboardsize(){
-        // When unset, the default is the _280sdp dimension in pixels for the current display,
-        // truncated to an int.
-        return  sharedPreferences.getInt(Constants.KB_SIZE, (int) context.getResources().getDimension(R.dimen._280sdp));
+        // When unset, the default is the base height, the _240sdp dimension in pixels for the
+        // current display, truncated to an int.
+        return  sharedPreferences.getInt(Constants.KB_SIZE, (int) context.getResources().getDimension(R.dimen._240sdp));
     }
     public  void setKeyboardsize(int size){
         editor.putInt(Constants.KB_SIZE,size);
