@@ -282,11 +282,11 @@ public class AdNetworkClass extends Application {
 
     }
 
+    /**
+     * A native ad has nothing to pause: it stays alive for the screen's resume, and DestroyNativeAd
+     * releases it.
+     */
     public static void PauseNativeAd() {
-        if (mNativeAd != null) {
-            mNativeAd.destroy();
-        }
-
     }
 
     /**
@@ -413,11 +413,10 @@ public class AdNetworkClass extends Application {
 
     }
 
+    /**
+     * As PauseNativeAd: the ad stays alive, and DestroyNativeBannerAd releases it.
+     */
     public static void PauseNativeBannerAd() {
-        if (mNativeAd != null) {
-            mNativeAd.destroy();
-        }
-
     }
 
     /**

@@ -164,13 +164,20 @@ public class SplashActivityNew extends AppCompatActivity {
                                             ContinueAdsProcess();
                                         }
                                     });
+                        } else if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            // Consent was obtained before: go on. After a dismissal the reload
+                            // only keeps the form, as ads already went on there.
+                            ContinueAdsProcess();
                         }
                     }
                 },
                 new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
                     public void onConsentFormLoadFailure(FormError formError) {
-                        ErrorProcess();
+                        // A failed reload after a dismissal must not start the ads a second time.
+                        if (!FastSave.getInstance().getBoolean("ADS_CONSENT_SET", false)) {
+                            ErrorProcess();
+                        }
                     }
                 }
         );
@@ -308,7 +315,7 @@ public class SplashActivityNew extends AppCompatActivity {
                     // Called when fullscreen content is dismissed.
                     Log.e("TAG", "The ad was dismissed.");
                     eu_consent_Helper.is_ad_closed = true;
-                    // Dismissal is the only callback that finishes the splash and re-enables
+                    // Dismissal, like a failure to show, finishes the splash and re-enables
                     // is_show_open_ad.
                     finish();
                     overridePendingTransition(0, 0);
@@ -320,6 +327,9 @@ public class SplashActivityNew extends AppCompatActivity {
                     // Called when fullscreen content failed to show.
                     Log.e("TAG", "The ad failed to show.");
                     eu_consent_Helper.is_ad_closed = true;
+                    // MainActivity is already underneath, so the splash goes as on dismissal.
+                    finish();
+                    eu_consent_Helper.is_show_open_ad = true;
                 }
 
                 @Override

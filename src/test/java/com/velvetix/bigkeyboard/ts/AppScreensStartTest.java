@@ -28,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensStartTest {
@@ -115,6 +119,25 @@ public class AppScreensStartTest {
         exit.findViewById(R.id.app_exit_btn_yes).performClick();
         assertTrue(exit.isFinishing());
         assertNull(shadowOf(exit).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenBannerIsReplacedWhenTheScreenResumes() {
+        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USERS_ONLY", true);
+        context.getSharedPreferences("fast_save", Context.MODE_PRIVATE).edit().putString("adtype", "1").apply();
+        // the dictionary screens' loaders stay queued, so they never copy alongside onCreate
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        for (Class<? extends Activity> screen : Arrays.asList(DefinitionAndSynonymsActivity.class,
+                VerbAndPronounceActivity.class, Text_Translator_Activity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.pause().resume();
+            RelativeLayout ads = controller.get().findViewById(R.id.ad_layout);
+            assertEquals(screen.getSimpleName(), 1, ads.getChildCount());
+            controller.destroy();
+            assertEquals(screen.getSimpleName(), 0, ads.getChildCount());
+        }
+        background.shutdownNow();
     }
 
     @Test

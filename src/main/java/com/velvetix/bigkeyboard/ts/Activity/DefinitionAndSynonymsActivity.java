@@ -156,7 +156,10 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
 
     private void searchText(){
         // The query gets the text exactly as typed, untrimmed, so surrounding spaces are part of
-        // the lookup.
+        // the lookup. The previous search's cursor is closed first.
+        if (c != null) {
+            c.close();
+        }
         c=largedictionaryDatabaseHelper.getMeaning(autoCompleteTextView.getText().toString());
         // Both result layouts are shown before the cursor is checked and hidden again when no row
         // comes back.
@@ -330,6 +333,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
     private void LoadAd() {
 
         try {
+            destroyAdViews();
             banner_adRequest = new AdRequest.Builder()
                     .build();
 
@@ -380,6 +384,27 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Takes the last banner out of the ad layout and destroys it, so a resume shows one banner
+     * and a closed screen leaves none running.
+     */
+    private void destroyAdViews() {
+        rel_ad_layout = (RelativeLayout) this.findViewById(R.id.ad_layout);
+        rel_ad_layout.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (adManagerAdView != null) {
+            adManagerAdView.destroy();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyAdViews();
+        super.onDestroy();
     }
 
     /**

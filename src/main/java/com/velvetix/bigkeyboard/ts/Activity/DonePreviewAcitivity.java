@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.velvetix.bigkeyboard.ts.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -42,8 +43,9 @@ public class DonePreviewAcitivity extends AppCompatActivity {
             try {
                 // imgpath is opened as a URL, so it must be a full URL string. If an IOException
                 // occurs, bitmap stays null.
-                bitmap = BitmapFactory.decodeStream(
-                        new URL(CropImage).openConnection().getInputStream());
+                InputStream in = new URL(CropImage).openConnection().getInputStream();
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

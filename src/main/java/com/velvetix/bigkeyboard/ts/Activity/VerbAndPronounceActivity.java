@@ -216,6 +216,9 @@ public class VerbAndPronounceActivity extends AppCompatActivity {
     }
 
     private void searchText() {
+        if (c != null) {
+            c.close();
+        }
         c = largedictionaryDatabaseHelper.getMeaning_largeDB(
                 autoCompleteTextView.getText().toString());
         // Both panels are shown before the lookup and hidden again when no row matches.
@@ -371,7 +374,7 @@ public class VerbAndPronounceActivity extends AppCompatActivity {
 
     private void LoadAd() {
         try {
-
+            destroyAdViews();
             banner_adRequest = new AdRequest.Builder().build();
             // Type "1" shows an AdView with the rectangle unit, and type "2" shows an Ad Manager
             // view with the banner unit. Any other value, including the empty default, adds no ad
@@ -418,6 +421,27 @@ public class VerbAndPronounceActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+    }
+
+    /**
+     * Takes the last banner out of the ad layout and destroys it, so a resume shows one banner
+     * and a closed screen leaves none running.
+     */
+    private void destroyAdViews() {
+        rel_ad_layout = findViewById(R.id.ad_layout);
+        rel_ad_layout.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (adManagerAdView != null) {
+            adManagerAdView.destroy();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyAdViews();
+        super.onDestroy();
     }
 
     private AdSize getAdSize() {

@@ -182,8 +182,9 @@ public class Text_Translator_Activity extends AppCompatActivity implements TextT
                 Translator translator = Translation.getClient(new TranslatorOptions.Builder().setSourceLanguage(selectFrom()).setTargetLanguage(selectTo()).build());
                 ProgressDialog progressDialog = new ProgressDialog(this);
                 progressDialog.setMessage("Please Wait....");
-                // Not cancellable by the user; every success and failure path below dismisses it.
-                progressDialog.setCancelable(false);
+                // Back cancels the wait, as a Wi-Fi-only download may not finish on mobile data;
+                // every success and failure path below dismisses it.
+                progressDialog.setCancelable(true);
                 progressDialog.show();
 
                 // Translation runs only once the model for this language pair is present. A failed
@@ -348,6 +349,7 @@ public class Text_Translator_Activity extends AppCompatActivity implements TextT
 
     @Override
     protected void onDestroy() {
+        destroyAdViews();
         super.onDestroy();
         // stop() ends any current speech before shutdown() releases the engine.
         if(textToSpeech != null){
@@ -782,6 +784,7 @@ public class Text_Translator_Activity extends AppCompatActivity implements TextT
      */
     private void LoadAd() {
         try {
+            destroyAdViews();
             banner_adRequest = new AdRequest.Builder().build();
             if (eu_consent_Helper.ad_type.equals("1")) {
                 adView = new AdView(this);
@@ -800,6 +803,9 @@ public class Text_Translator_Activity extends AppCompatActivity implements TextT
                 AdSize adSize = getAdSize();
                 adManagerAdView.setAdSize(adSize);
                 adManagerAdView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
+                if (banner_manager_request == null) {
+                    banner_manager_request = new AdManagerAdRequest.Builder().build();
+                }
                 adManagerAdView.loadAd(banner_manager_request);
                 RelativeLayout.LayoutParams adParams = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -813,6 +819,20 @@ public class Text_Translator_Activity extends AppCompatActivity implements TextT
 
         }catch(Exception e){
             e.printStackTrace();
+        }
+    }
+    /**
+     * Takes the last banner out of the ad layout and destroys it, so a resume shows one banner
+     * and a closed screen leaves none running.
+     */
+    private void destroyAdViews() {
+        rel_ad_layout = findViewById(R.id.ad_layout);
+        rel_ad_layout.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (adManagerAdView != null) {
+            adManagerAdView.destroy();
         }
     }
     /**
