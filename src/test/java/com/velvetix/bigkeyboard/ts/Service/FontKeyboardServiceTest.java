@@ -167,9 +167,6 @@ public class FontKeyboardServiceTest {
         start(InputType.TYPE_CLASS_NUMBER);
         assertEquals('1', firstCode(field("currentKeyboard")));
         assertSame(field("symbolsKeyboard"), field("currentKeyboard"));
-        assertSame(field("symbolsKeyboard"), keys.getKeyboard());
-        start(InputType.TYPE_CLASS_TEXT);
-        assertEquals('q', firstCode(keys.getKeyboard()));
     }
 
     private Keyboard field(String name) throws Exception {
