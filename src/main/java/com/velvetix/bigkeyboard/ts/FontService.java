@@ -28,11 +28,11 @@ public final class FontService {
     private static int currentFontIndex;
     private static SharedPreferenceclass sharedPreference;
 
-    private static final FontInter[] AKSHARO_ORDER_OVER_OR_O = {
+    private static final FontInter[] FONT_ORDER_OVER_OR_O = {
             new Sadu(), new Emoji1(), new Emoji2(), new Emoji3(), new Emoji4(), new Emoji5(), new Emoji6(), new Emoji7(), new Emoji8()
     };
 
-    private static final FontInter[] AKSHARO_ORDER_UNDER_O = {
+    private static final FontInter[] FONT_ORDER_UNDER_O = {
             new Sadu(), new Emoji1(), new Emoji2(), new Emoji3(), new Emoji4(), new Emoji5(), new Emoji6(), new Emoji7(), new Emoji8()
     };
 
@@ -83,11 +83,11 @@ public final class FontService {
     }
 
     public final FontInter[] getFontOrderUnderO() {
-        return AKSHARO_ORDER_UNDER_O;
+        return FONT_ORDER_UNDER_O;
     }
 
     public final FontInter[] getFontOrderOverOrO() {
-        return AKSHARO_ORDER_OVER_OR_O;
+        return FONT_ORDER_OVER_OR_O;
     }
 
     public final FontInter[] getFontOrder() {

@@ -74,13 +74,13 @@ class FontInputMethodService : InputMethodService(),
     var keyMin = 0
     var KeyAvg = 0
     var KeyMax = 0
-    var v2 = 0.0
+    var keyScale = 0.0
     lateinit var back_KB_btn: ImageButton
     lateinit var mic: ImageButton
-    var aksharonuKeyboard: FontKeyboard? = null
+    var lettersKeyboard: FontKeyboard? = null
     lateinit var keyboardBgLayout: LinearLayout
     var normalfontsKeyboard: FontKeyboard? = null
-    lateinit var nanoSangrahalay: SmallDataStore
+    lateinit var smallDataStore: SmallDataStore
     lateinit var inputMethodManager: InputMethodManager
     var CustomCardCorners: CardView? = null
     lateinit var horizontalScrollView: HorizontalScrollView
@@ -104,14 +104,14 @@ class FontInputMethodService : InputMethodService(),
     var imgURI: String? = null
     var SpeechText: String? = null
     var checkData: String = "start"
-    var dr: Drawable? = null
+    var backgroundDrawable: Drawable? = null
     var flag = false
     var flagABC = false
     var value = 0.05
     var CheckPlus = 0
     var CheckMinus = 0
 
-    lateinit var sharedPreferenceAapnar: SharedPreferenceclass
+    lateinit var sharedPreference: SharedPreferenceclass
 
     // Holds the font tab image views; read back as ImageView in selectFont
     var fontButtons: ArrayList<Pair<FontInter, Button>> = ArrayList()
@@ -123,7 +123,7 @@ class FontInputMethodService : InputMethodService(),
         Log.d("test", "onCreate")
         FontService.INSTANCE.context = this
         wordSeparators = this.resources.getString(R.string.word_separators)
-        sharedPreferenceAapnar = SharedPreferenceclass(this)
+        sharedPreference = SharedPreferenceclass(this)
 
         inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         super.onCreate()
@@ -199,8 +199,8 @@ class FontInputMethodService : InputMethodService(),
                 // Opens a stream on the service's thread and waits for it to return before
                 // continuing.
                 myImage = url?.openConnection()?.getInputStream()?.use { BitmapFactory.decodeStream(it) }
-                dr = BitmapDrawable(myImage)
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                backgroundDrawable = BitmapDrawable(myImage)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             } catch (e: IOException) {
             }
         }
@@ -230,7 +230,7 @@ class FontInputMethodService : InputMethodService(),
 
 
         horizontalScrollView =
-            container!!.findViewById(R.id.horizontal_scroll_view) as HorizontalScrollView
+            container!!.findViewById<HorizontalScrollView>(R.id.horizontal_scroll_view)
         mic.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
@@ -287,30 +287,30 @@ class FontInputMethodService : InputMethodService(),
         back_KB_btn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
-                aksharonuKeyboard = FontKeyboard(
+                lettersKeyboard = FontKeyboard(
                     applicationContext,
                     R.layout.style1
                 )
-                setCurrentKeyboard(aksharonuKeyboard)
+                setCurrentKeyboard(lettersKeyboard)
                 // A freshly built FontKeyboard has its layout's sizes, so the saved size level is
                 // replayed. Positive levels apply 0.9 + 0.05 + 0.07 = 1.02 once per level, and
                 // zero or negative levels apply 0.9 + 0.05 + 0.02 = 0.97 abs(KeyAvg) times. For
                 // example, level 3 gives three calls with 1.02, level -2 gives two calls with
                 // 0.97, and level 0 leaves the keys unchanged.
                 if (KeyAvg > 0) {
-                    v2 = 0.9 + value + 0.07
+                    keyScale = 0.9 + value + 0.07
 
                     for (i in 0 until KeyAvg) {
-                        aksharonuKeyboard!!.changeKeyHeight(v2)
-                        aksharonuKeyboard!!.changeKeyWidth(v2)
+                        lettersKeyboard!!.changeKeyHeight(keyScale)
+                        lettersKeyboard!!.changeKeyWidth(keyScale)
                     }
                 } else {
                     val num = Math.abs(KeyAvg)
-                    v2 = 0.9 + value + 0.02
+                    keyScale = 0.9 + value + 0.02
                     for (i in 0 until num) {
 
-                        aksharonuKeyboard!!.changeKeyHeight(v2)
-                        aksharonuKeyboard!!.changeKeyWidth(v2)
+                        lettersKeyboard!!.changeKeyHeight(keyScale)
+                        lettersKeyboard!!.changeKeyWidth(keyScale)
 
                     }
                 }
@@ -325,7 +325,7 @@ class FontInputMethodService : InputMethodService(),
         })
 
 
-        nanoSangrahalay = SmallDataStore(this)
+        smallDataStore = SmallDataStore(this)
         shareButton = ImageView(this)
         shareButton!!.setBackgroundTintList(
             ColorStateList.valueOf(
@@ -348,7 +348,7 @@ class FontInputMethodService : InputMethodService(),
         val referenceButtonTextSize: Float = referenceButton.textSize
 
 
-        for (aksharolipi in FontService.INSTANCE.fontOrder) {
+        for (font in FontService.INSTANCE.fontOrder) {
 
             val buttonView =
                 LayoutInflater.from(this).inflate(R.layout.style_lay_button, null)
@@ -364,15 +364,15 @@ class FontInputMethodService : InputMethodService(),
                 paddingHorizontal,
                 0,
                 paddingHorizontal,
-                (paddingHorizontal * aksharolipi.extraPaddingDownFactor).toInt()
+                (paddingHorizontal * font.extraPaddingDownFactor).toInt()
             )
 
-            btn_font.setBackgroundResource(aksharolipi.bitmap)
-            Log.d("data1", "" + aksharolipi.bitmap)
+            btn_font.setBackgroundResource(font.bitmap)
+            Log.d("data1", "" + font.bitmap)
             btn_font.setImageBitmap(
                 BitmapFactory.decodeResource(
                     this.resources,
-                    aksharolipi.bitmap
+                    font.bitmap
                 )
             )
 
@@ -382,51 +382,51 @@ class FontInputMethodService : InputMethodService(),
                     view.setSelected(true)
 
                     // Sadu uses the style1 layout. Other fonts use style_keyboard_layout, which is
-                    // resized and kept as aksharonuKeyboard only when the language is "eng".
-                    if (aksharolipi is Sadu) {
-                        aksharonuKeyboard = FontKeyboard(
+                    // resized and kept as lettersKeyboard only when the language is "eng".
+                    if (font is Sadu) {
+                        lettersKeyboard = FontKeyboard(
                             applicationContext,
                             R.layout.style1
                         )
-                        setCurrentKeyboard(aksharonuKeyboard)
+                        setCurrentKeyboard(lettersKeyboard)
                         if (KeyAvg > 0) {
-                            v2 = 0.9 + value + 0.07
+                            keyScale = 0.9 + value + 0.07
 
                             for (i in 0 until KeyAvg) {
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
                             }
                         } else {
                             val num = Math.abs(KeyAvg)
-                            v2 = 0.9 + value + 0.02
+                            keyScale = 0.9 + value + 0.02
                             for (i in 0 until num) {
 
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
 
                             }
                         }
                     } else {
-                        if (sharedPreferenceAapnar!!.getLanguage().equals("eng")) {
-                            aksharonuKeyboard = FontKeyboard(
+                        if (sharedPreference.getLanguage().equals("eng")) {
+                            lettersKeyboard = FontKeyboard(
                                 applicationContext,
                                 R.layout.style_keyboard_layout
                             )
-                            setCurrentKeyboard(aksharonuKeyboard)
+                            setCurrentKeyboard(lettersKeyboard)
                             if (KeyAvg > 0) {
-                                v2 = 0.9 + value + 0.07
+                                keyScale = 0.9 + value + 0.07
 
                                 for (i in 0 until KeyAvg) {
-                                    aksharonuKeyboard!!.changeKeyHeight(v2)
-                                    aksharonuKeyboard!!.changeKeyWidth(v2)
+                                    lettersKeyboard!!.changeKeyHeight(keyScale)
+                                    lettersKeyboard!!.changeKeyWidth(keyScale)
                                 }
                             } else {
                                 val num = Math.abs(KeyAvg)
-                                v2 = 0.9 + value + 0.02
+                                keyScale = 0.9 + value + 0.02
                                 for (i in 0 until num) {
 
-                                    aksharonuKeyboard!!.changeKeyHeight(v2)
-                                    aksharonuKeyboard!!.changeKeyWidth(v2)
+                                    lettersKeyboard!!.changeKeyHeight(keyScale)
+                                    lettersKeyboard!!.changeKeyWidth(keyScale)
 
                                 }
                             }
@@ -442,7 +442,7 @@ class FontInputMethodService : InputMethodService(),
                         }
                     }
 
-                    selectFont(aksharolipi, true)
+                    selectFont(font, true)
                     keyboardView?.invalidateAllKeys()
 
                 }
@@ -450,17 +450,17 @@ class FontInputMethodService : InputMethodService(),
 
             // The second element is the ImageView btn_font, and selectFont casts it back to
             // ImageView.
-            fontButtons.add(Pair(aksharolipi, btn_font) as Pair<FontInter, Button>)
+            fontButtons.add(Pair(font, btn_font) as Pair<FontInter, Button>)
             fontTabsLayout.addView(buttonView)
         }
         // Picks the startup keyboard the same way as the font-tab click, then highlights the
         // initial font without animation.
         if (FontService.INSTANCE.initialFont is Sadu) {
-            setCurrentKeyboard(aksharonuKeyboard)
+            setCurrentKeyboard(lettersKeyboard)
         } else {
-            if (sharedPreferenceAapnar!!.getLanguage().equals("eng")) {
+            if (sharedPreference.getLanguage().equals("eng")) {
 
-                setCurrentKeyboard(aksharonuKeyboard)
+                setCurrentKeyboard(lettersKeyboard)
             } else {
                 setCurrentKeyboard(normalfontsKeyboard)
             }
@@ -475,8 +475,7 @@ class FontInputMethodService : InputMethodService(),
      */
     override fun onInitializeInterface() {
         super.onInitializeInterface()
-        sharedPreferenceAapnar!!.getLanguage()
-        Log.d("test", sharedPreferenceAapnar!!.getLanguage())
+        Log.d("test", sharedPreference.getLanguage())
         symbolsKeyboard = Keyboard(this, R.layout.style_symbols)
         symbolsShiftedKeyboard = Keyboard(this, R.layout.style_symbols_shift)
         style1 = Keyboard(this, R.layout.style1)
@@ -490,20 +489,20 @@ class FontInputMethodService : InputMethodService(),
         Log.d("test", "onCreateInputView")
         // For "eng" both keyboards are built before initalizeKeyboard, which selects one of them
         // at its end. Other languages keep the ones they have, and build them for the first view.
-        when (sharedPreferenceAapnar!!.getLanguage()) {
+        when (sharedPreference.getLanguage()) {
             "eng" -> {
 
-                aksharonuKeyboard = FontKeyboard(this, R.layout.style1)
+                lettersKeyboard = FontKeyboard(this, R.layout.style1)
                 normalfontsKeyboard = FontKeyboard(this, R.layout.style1)
                 // The new letter keyboard has its layout's sizes, so the size level is replayed.
-                v2 = 0.9 + value + if (KeyAvg > 0) 0.07 else 0.02
+                keyScale = 0.9 + value + if (KeyAvg > 0) 0.07 else 0.02
                 for (i in 0 until Math.abs(KeyAvg)) {
-                    aksharonuKeyboard!!.changeKeyHeight(v2)
-                    aksharonuKeyboard!!.changeKeyWidth(v2)
+                    lettersKeyboard!!.changeKeyHeight(keyScale)
+                    lettersKeyboard!!.changeKeyWidth(keyScale)
                 }
             }
             else -> {
-                aksharonuKeyboard = aksharonuKeyboard ?: FontKeyboard(this, R.layout.style1)
+                lettersKeyboard = lettersKeyboard ?: FontKeyboard(this, R.layout.style1)
                 normalfontsKeyboard = normalfontsKeyboard ?: FontKeyboard(this, R.layout.style1)
             }
         }
@@ -552,25 +551,25 @@ class FontInputMethodService : InputMethodService(),
                     btnlayout.setVisibility(View.VISIBLE)
 
 
-                    aksharonuKeyboard = FontKeyboard(
+                    lettersKeyboard = FontKeyboard(
                         applicationContext,
                         R.layout.style1
                     )
-                    setCurrentKeyboard(aksharonuKeyboard)
+                    setCurrentKeyboard(lettersKeyboard)
                     if (KeyAvg > 0) {
-                        v2 = 0.9 + value + 0.07
+                        keyScale = 0.9 + value + 0.07
 
                         for (i in 0 until KeyAvg) {
-                            aksharonuKeyboard!!.changeKeyHeight(v2)
-                            aksharonuKeyboard!!.changeKeyWidth(v2)
+                            lettersKeyboard!!.changeKeyHeight(keyScale)
+                            lettersKeyboard!!.changeKeyWidth(keyScale)
                         }
                     } else {
                         val num = Math.abs(KeyAvg)
-                        v2 = 0.9 + value + 0.02
+                        keyScale = 0.9 + value + 0.02
                         for (i in 0 until num) {
 
-                            aksharonuKeyboard!!.changeKeyHeight(v2)
-                            aksharonuKeyboard!!.changeKeyWidth(v2)
+                            lettersKeyboard!!.changeKeyHeight(keyScale)
+                            lettersKeyboard!!.changeKeyWidth(keyScale)
 
                         }
                     }
@@ -582,14 +581,14 @@ class FontInputMethodService : InputMethodService(),
     }
 
     /**
-     * Tabs are matched to the font with ==, so exactly the tab whose font equals aksharo is tinted
-     * as selected.
+     * Tabs are matched to the font with ==, so exactly the tab of that font is tinted as
+     * selected.
      */
-    fun selectFont(aksharo: FontInter, anim: Boolean) {
+    fun selectFont(font: FontInter, anim: Boolean) {
         // Highlight the tab of the chosen font and make it the current font
         for (fontbtn: Pair<*, *> in fontButtons) {
             val fontImage = fontbtn.second as ImageView
-            if (fontbtn.first == aksharo) {
+            if (fontbtn.first == font) {
                 fontImage.setBackgroundTintList(
                     ColorStateList.valueOf(
                         resources.getColor(R.color.colorKeySelected)
@@ -612,7 +611,7 @@ class FontInputMethodService : InputMethodService(),
         }
         // Set after the tints, and read by onKey, onText and handleBackspace for the upside-down
         // check.
-        FontService.INSTANCE.currentFont = aksharo
+        FontService.INSTANCE.currentFont = font
     }
 
     override fun onStartInput(attribute: EditorInfo?, restarting: Boolean) {
@@ -638,8 +637,8 @@ class FontInputMethodService : InputMethodService(),
                 try {
                     url = URL(imgURI)
                     myImage = url?.openConnection()?.getInputStream()?.use { BitmapFactory.decodeStream(it) }
-                    dr = BitmapDrawable(myImage)
-                    keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                    backgroundDrawable = BitmapDrawable(myImage)
+                    keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
                 } catch (e: IOException) {
                 }
             }
@@ -648,9 +647,9 @@ class FontInputMethodService : InputMethodService(),
         // Counts a keyboard use at most once every 7 seconds, and only after the input view
         // exists. For example, a session started 5 s after the last recorded use is not counted;
         // one started 8 s after it is counted, and its time becomes the new last-used date.
-        if (System.currentTimeMillis() - sharedPreferenceAapnar!!.getLastUsedDate().getTime() > 7000 && container != null) {
-            sharedPreferenceAapnar!!.setLastUsedDate(Date(System.currentTimeMillis()))
-            sharedPreferenceAapnar!!.setUsedKeyboardCount(sharedPreferenceAapnar!!.getUsedKeyboardCount() + 1)
+        if (System.currentTimeMillis() - sharedPreference.getLastUsedDate().getTime() > 7000 && container != null) {
+            sharedPreference.setLastUsedDate(Date(System.currentTimeMillis()))
+            sharedPreference.setUsedKeyboardCount(sharedPreference.getUsedKeyboardCount() + 1)
         }
         // Rerun per editor because the button's role depends on the target package.
         setShareButtonBehavior()
@@ -663,7 +662,7 @@ class FontInputMethodService : InputMethodService(),
                 InputType.TYPE_CLASS_TEXT -> {
                     // Shown at once when the view exists; before that the view's creation picks
                     // the keyboard.
-                    setCurrentKeyboard(aksharonuKeyboard)
+                    setCurrentKeyboard(lettersKeyboard)
                     updateShiftKeyState(attribute)
                 }
 
@@ -673,7 +672,7 @@ class FontInputMethodService : InputMethodService(),
                 else -> {
                     // Any other class ends with symbolsKeyboard as current. The shift state is
                     // still updated against the letter keyboard first.
-                    currentKeyboard = aksharonuKeyboard
+                    currentKeyboard = lettersKeyboard
                     updateShiftKeyState(attribute)
                     currentKeyboard = symbolsKeyboard
                 }
@@ -700,7 +699,7 @@ class FontInputMethodService : InputMethodService(),
                 handleBackspace()
             } else if (primaryCode == Keyboard.KEYCODE_SHIFT) {
                 handleShift()
-            } else if (primaryCode == -4) {
+            } else if (primaryCode == Keyboard.KEYCODE_DONE) {
                 inputConnection.sendKeyEvent(
                     KeyEvent(
                         KeyEvent.ACTION_DOWN,
@@ -710,19 +709,19 @@ class FontInputMethodService : InputMethodService(),
                 inputConnection.sendKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
             } else if (primaryCode == FontKeyboard.KEYCODE_LANGUAGE_SWITCH) {
                 handleLanguageSwitch()
-            } else if (primaryCode == -2) {
+            } else if (primaryCode == Keyboard.KEYCODE_MODE_CHANGE) {
                 val current = if (keyboardView != null) keyboardView!!.keyboard else null
-                // The style1 branch is also taken when nothing is shown or aksharonuKeyboard is
+                // The style1 branch is also taken when nothing is shown or lettersKeyboard is
                 // null.
                 if (current == null || current != symbolsKeyboard && current != symbolsShiftedKeyboard ||
-                    aksharonuKeyboard == null
+                    lettersKeyboard == null
                 ) {
                     if (symbolsKeyboard != null) {
                         symbolsKeyboard!!.setShifted(false)
                         setCurrentKeyboard(style1)
                     }
-                } else if (aksharonuKeyboard != null) {
-                    setCurrentKeyboard(aksharonuKeyboard)
+                } else if (lettersKeyboard != null) {
+                    setCurrentKeyboard(lettersKeyboard)
                 }
             } else if (primaryCode == -9) {
                 if (symbolsKeyboard != null) {
@@ -730,54 +729,54 @@ class FontInputMethodService : InputMethodService(),
                     // new FontKeyboard is built each time, so the size level is replayed.
                     if (!flagABC) {
                         symbolsKeyboard!!.setShifted(false)
-                        aksharonuKeyboard = FontKeyboard(
+                        lettersKeyboard = FontKeyboard(
                             applicationContext,
                             R.layout.
                                 style2
                         )
 
-                        setCurrentKeyboard(aksharonuKeyboard)
+                        setCurrentKeyboard(lettersKeyboard)
                         if (KeyAvg > 0) {
-                            v2 = 0.9 + value + 0.07
+                            keyScale = 0.9 + value + 0.07
 
                             for (i in 0 until KeyAvg) {
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
                             }
                         } else {
                             val num = Math.abs(KeyAvg)
-                            v2 = 0.9 + value + 0.02
+                            keyScale = 0.9 + value + 0.02
                             for (i in 0 until num) {
 
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
 
                             }
                         }
                         flagABC = true
                     } else {
                         symbolsKeyboard!!.setShifted(false)
-                        aksharonuKeyboard = FontKeyboard(
+                        lettersKeyboard = FontKeyboard(
                             applicationContext,
                             R.layout.
                                 style1
                         )
 
-                        setCurrentKeyboard(aksharonuKeyboard)
+                        setCurrentKeyboard(lettersKeyboard)
                         if (KeyAvg > 0) {
-                            v2 = 0.9 + value + 0.07
+                            keyScale = 0.9 + value + 0.07
 
                             for (i in 0 until KeyAvg) {
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
                             }
                         } else {
                             val num = Math.abs(KeyAvg)
-                            v2 = 0.9 + value + 0.02
+                            keyScale = 0.9 + value + 0.02
                             for (i in 0 until num) {
 
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
 
                             }
                         }
@@ -790,55 +789,55 @@ class FontInputMethodService : InputMethodService(),
                     // independent of flagABC.
                     if (!flag) {
                         symbolsKeyboard!!.setShifted(false)
-                        aksharonuKeyboard = FontKeyboard(
+                        lettersKeyboard = FontKeyboard(
                             applicationContext,
                             R.layout.
                                 style3
                         )
 
-                        setCurrentKeyboard(aksharonuKeyboard)
+                        setCurrentKeyboard(lettersKeyboard)
                         if (KeyAvg > 0) {
-                            v2 = 0.9 + value + 0.07
+                            keyScale = 0.9 + value + 0.07
 
                             for (i in 0 until KeyAvg) {
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
                             }
                         } else {
                             val num = Math.abs(KeyAvg)
-                            v2 = 0.9 + value + 0.02
+                            keyScale = 0.9 + value + 0.02
                             for (i in 0 until num) {
 
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
 
                             }
                         }
                         flag = true
                     } else {
                         symbolsKeyboard!!.setShifted(false)
-                        aksharonuKeyboard = FontKeyboard(
+                        lettersKeyboard = FontKeyboard(
                             applicationContext,
                             R.layout.
                                 style2
                         )
 
-                        setCurrentKeyboard(aksharonuKeyboard)
+                        setCurrentKeyboard(lettersKeyboard)
                         flag = false
                         if (KeyAvg > 0) {
-                            v2 = 0.9 + value + 0.07
+                            keyScale = 0.9 + value + 0.07
 
                             for (i in 0 until KeyAvg) {
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
                             }
                         } else {
                             val num = Math.abs(KeyAvg)
-                            v2 = 0.9 + value + 0.02
+                            keyScale = 0.9 + value + 0.02
                             for (i in 0 until num) {
 
-                                aksharonuKeyboard!!.changeKeyHeight(v2)
-                                aksharonuKeyboard!!.changeKeyWidth(v2)
+                                lettersKeyboard!!.changeKeyHeight(keyScale)
+                                lettersKeyboard!!.changeKeyWidth(keyScale)
 
                             }
                         }
@@ -865,21 +864,21 @@ class FontInputMethodService : InputMethodService(),
                     // after the input view has been created.
                     editor.putInt("KeyAvg", KeyAvg)
                     editor.apply()
-                    v2 = 0.9 + value + 0.07
+                    keyScale = 0.9 + value + 0.07
 
 
 
                     Log.d("dataaa", "$CheckPlus $CheckMinus")
 
-                    aksharonuKeyboard!!.changeKeyHeight(v2)
-                    aksharonuKeyboard!!.changeKeyWidth(v2)
+                    lettersKeyboard!!.changeKeyHeight(keyScale)
+                    lettersKeyboard!!.changeKeyWidth(keyScale)
 
                     // This writes to the "mypre" file, not "mypref", and the value is always 60
                     // regardless of the size level.
                     val prefd = getSharedPreferences("mypre", MODE_PRIVATE).edit()
                     prefd.putFloat("txtSize", 60.0F)
                     prefd.apply()
-                    setCurrentKeyboard(aksharonuKeyboard)
+                    setCurrentKeyboard(lettersKeyboard)
                     selectFont(FontService.INSTANCE.initialFont, true)
                 }
             } else if (primaryCode == -16) {
@@ -895,20 +894,20 @@ class FontInputMethodService : InputMethodService(),
                     KeyAvg -= 1
                     editor.putInt("KeyAvg", KeyAvg)
                     editor.apply()
-                    v2 = 0.9 + value + 0.02
+                    keyScale = 0.9 + value + 0.02
 
 
 
                     Log.d("dataaa", "$CheckPlus $CheckMinus")
 
-                    aksharonuKeyboard!!.changeKeyHeight(v2)
-                    aksharonuKeyboard!!.changeKeyWidth(v2)
+                    lettersKeyboard!!.changeKeyHeight(keyScale)
+                    lettersKeyboard!!.changeKeyWidth(keyScale)
 
                     val prefd = getSharedPreferences("mypre", MODE_PRIVATE).edit()
                     prefd.putFloat("txtSize", 60.0F)
                     prefd.apply()
 
-                    setCurrentKeyboard(aksharonuKeyboard)
+                    setCurrentKeyboard(lettersKeyboard)
                     selectFont(FontService.INSTANCE.initialFont, true)
                 }
             } else if (primaryCode == -17) {
@@ -933,7 +932,7 @@ class FontInputMethodService : InputMethodService(),
 
                 // Shift is refreshed only while the letter keyboard is shown, so the next letter
                 // follows the editor's auto-cap mode.
-                if (keyboardView!!.keyboard == aksharonuKeyboard) {
+                if (keyboardView!!.keyboard == lettersKeyboard) {
                     updateShiftKeyState(currentInputEditorInfo)
                     keyboardView!!.invalidateAllKeys()
                 }
@@ -1096,7 +1095,7 @@ class FontInputMethodService : InputMethodService(),
 
     private var capsLockOn = false
     private fun updateShiftKeyState(attr: EditorInfo?) {
-        // Only normalfontsKeyboard or aksharonuKeyboard take shift from the editor, and only while
+        // Only normalfontsKeyboard or lettersKeyboard take shift from the editor, and only while
         // shown. Both branches need normalfontsKeyboard to be non-null.
         if (attr != null && normalfontsKeyboard != null && keyboardView != null && normalfontsKeyboard == if (keyboardView != null) keyboardView!!.keyboard else null) {
             var caps = 0
@@ -1106,13 +1105,13 @@ class FontInputMethodService : InputMethodService(),
                 caps = currentInputConnection.getCursorCapsMode(attr.inputType)
             }
             normalfontsKeyboard!!.setShifted(capsLockOn || caps != 0)
-        } else if (attr != null && normalfontsKeyboard != null && keyboardView != null && keyboardView!!.keyboard == aksharonuKeyboard) {
+        } else if (attr != null && normalfontsKeyboard != null && keyboardView != null && keyboardView!!.keyboard == lettersKeyboard) {
             var caps = 0
             if (currentInputEditorInfo != null && currentInputEditorInfo.inputType != InputType.TYPE_NULL) {
                 caps = currentInputConnection.getCursorCapsMode(attr.inputType)
             }
 
-            aksharonuKeyboard?.setShifted(capsLockOn || caps != 0)
+            lettersKeyboard?.setShifted(capsLockOn || caps != 0)
         }
     }
 
@@ -1139,7 +1138,7 @@ class FontInputMethodService : InputMethodService(),
                 Log.d("fir6", "fire")
                 keyboardView!!.setShifted(capsLockOn || !keyboardView!!.isShifted)
             }
-        } else if (aksharonuKeyboard == null) {
+        } else if (lettersKeyboard == null) {
             checkToggleCapsLock()
             Log.d("fir5", "fire")
             if (keyboardView != null) {
@@ -1207,8 +1206,7 @@ class FontInputMethodService : InputMethodService(),
         // A new recognizer is created on every start and replaces the shared one in the companion
         // object.
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this)
-        val josh = speechRecognitionListenerJosh()
-        mSpeechRecognizer.setRecognitionListener(josh)
+        mSpeechRecognizer.setRecognitionListener(speechRecognitionListenerJosh())
         mSpeechRecognizer.startListening(speechRecognizerIntent)
         Log.d("startCall", "call")
 
@@ -1231,83 +1229,83 @@ class FontInputMethodService : InputMethodService(),
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme1)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
             1 -> {
 
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme2)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
 
             }
             2 -> {
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme3)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
 
             }
             3 -> {
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme4)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
             4 -> {
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme5)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
             5 -> {
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme6)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
             6 -> {
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme7)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
             7 -> {
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme8)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
             8 -> {
 
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme9)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
             9 -> {
                 myImage =
                     BitmapFactory.decodeResource(resources, R.drawable.theme10)
-                dr = BitmapDrawable(myImage)
+                backgroundDrawable = BitmapDrawable(myImage)
 
-                keyboardBgLayout.setBackgroundDrawable(dr as BitmapDrawable)
+                keyboardBgLayout.setBackgroundDrawable(backgroundDrawable)
             }
         }
 
@@ -1342,7 +1340,6 @@ class FontInputMethodService : InputMethodService(),
         override fun onError(error: Int) {
             // The listening animation is hidden on every error.
             mIslistening = false
-            java.lang.Integer.toString(java.lang.Integer.valueOf(error))
             Log.e("checkData", "error" + getErrorText(error))
             animation_view.setVisibility(View.GONE)
         }
@@ -1387,8 +1384,7 @@ class FontInputMethodService : InputMethodService(),
         }
 
         fun getErrorText(errorCode: Int): String {
-            val message: String
-            message = when (errorCode) {
+            return when (errorCode) {
                 SpeechRecognizer.ERROR_AUDIO -> "Audio recording error"
                 SpeechRecognizer.ERROR_CLIENT -> "Client side error"
                 SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS -> "Insufficient permissions"
@@ -1400,7 +1396,6 @@ class FontInputMethodService : InputMethodService(),
                 SpeechRecognizer.ERROR_SPEECH_TIMEOUT -> "No speech input"
                 else -> "Didn't understand, please try again."
             }
-            return message
         }
 
 
