@@ -93,7 +93,7 @@ public final class FontService {
     public final FontInter[] getFontOrder() {
         // The list is chosen by API level 26. Both lists hold the same nine fonts in the same
         // order, so indexes match.
-        return Build.VERSION.SDK_INT >= 26 ? this.getFontOrderOverOrO() : this.getFontOrderUnderO();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? this.getFontOrderOverOrO() : this.getFontOrderUnderO();
     }
 
     public final void nextFont() {
@@ -101,9 +101,8 @@ public final class FontService {
         currentFontIndex = (currentFontIndex + 1) % INSTANCE.getFontOrder().length;
     }
 
-    static { FontService fontService = new FontService();
-        INSTANCE = fontService;
-
+    static {
+        INSTANCE = new FontService();
     }
 
     public static <T> int indexOf(T[] items, T item) {

@@ -5,18 +5,12 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.inputmethodservice.Keyboard;
 
-import java.util.List;
-
 /**
  * FontKeyboard is a class extending class Keyboard with adjustable key sizes
  */
 public final class FontKeyboard extends Keyboard {
-    /**
-     * Keep equal to the value returned by Companion.getKEYCODE_LANGUAGE_SWITCH(), which repeats
-     * the literal -101 instead of reading this field.
-     */
     public static final int KEYCODE_LANGUAGE_SWITCH = -101;
-    public static final Companion Companion = new  Companion();
+    public static final Companion Companion = new Companion();
 
     /**
      * Constructor
@@ -53,7 +47,7 @@ public final class FontKeyboard extends Keyboard {
      * sets the key's width
      * @param keyWidth width
      */
-    public void setkeyWidth(int keyWidth) {
+    public void setKeyWidth(int keyWidth) {
         super.setKeyWidth(keyWidth);
     }
 
@@ -71,13 +65,12 @@ public final class FontKeyboard extends Keyboard {
      * @param factor factor used to get new height value
      */
     public void changeKeyHeight(double factor) {
-        List<Key> _keys = getKeys();
         int newHeight = 0;
-        for (Key key : _keys) {
+        for (Key key : getKeys()) {
             // Height and y are scaled together so rows stay stacked; the int cast truncates, e.g.
             // 45 * 1.5 = 67.
-            key.height = (int) ((double) key.height * factor);
-            key.y = (int) ((double) key.y * factor);
+            key.height = (int) (key.height * factor);
+            key.y = (int) (key.y * factor);
             newHeight = key.height;
         }
         // The last key's height becomes the keyboard key height; with no keys it is set to 0.
@@ -90,15 +83,14 @@ public final class FontKeyboard extends Keyboard {
      * @param factor factor used to get new width value
      */
     public void changeKeyWidth(double factor) {
-        List<Key> _keys = getKeys();
-        int newHeight = 0;
-        for (Key key : _keys) {
-            key.width = (int) ((double) key.width * factor);
-            key.x = (int) ((double) key.x * factor);
+        int newWidth = 0;
+        for (Key key : getKeys()) {
+            key.width = (int) (key.width * factor);
+            key.x = (int) (key.x * factor);
             // The last key's width becomes the keyboard key width; with no keys it is 0.
-            newHeight = key.width;
+            newWidth = key.width;
         }
-        this.setkeyWidth(newHeight);
+        this.setKeyWidth(newWidth);
         this.getNearestKeys(0, 0);
     }
 
@@ -110,8 +102,7 @@ public final class FontKeyboard extends Keyboard {
         }
 
         public final int getKEYCODE_LANGUAGE_SWITCH() {
-            // Must change together with KEYCODE_LANGUAGE_SWITCH.
-            return -101;
+            return KEYCODE_LANGUAGE_SWITCH;
         }
     }
 }

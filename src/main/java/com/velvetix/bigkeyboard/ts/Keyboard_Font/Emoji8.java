@@ -25,8 +25,8 @@ public class Emoji8 implements FontInter {
     }
 
     @Override
-    public CharSequence letter(int index, boolean uppercase) {
-        return FontInter.DefaultImpls.letter(this, index, uppercase);
+    public CharSequence letter(int code, boolean shifted) {
+        return FontInter.DefaultImpls.letter(this, code, shifted);
     }
 
     @Override
@@ -48,17 +48,15 @@ public class Emoji8 implements FontInter {
 
     @Override
     public CharSequence[] getLowercase() {
-        String[] word = {"🚗", "🚓", "🚕", "🛺", "🚙", "🚌", "🚐", "🚎", "🚑", "🚒", "🚚", "🚛", "🚜", "🚘", "🚔", "🚖", "🚍", "🦽", "🦼",
+        return new CharSequence[]{"🚗", "🚓", "🚕", "🛺", "🚙", "🚌", "🚐", "🚎", "🚑", "🚒", "🚚", "🚛", "🚜", "🚘", "🚔", "🚖", "🚍", "🦽", "🦼",
                  "🛹", "🚲", "🛴", "🛵", "🏍","🏎",  "🚄", "🚋", "🚇", "✈"};
-        return word;
     }
 
     @Override
     public CharSequence[] getUppercase() {
         // The same 29 emoji in the same order as getLowercase, so the uppercase state shows the
         // same glyphs.
-        String[] capitalWord = {"🚗", "🚓", "🚕", "🛺", "🚙", "🚌", "🚐", "🚎", "🚑", "🚒", "🚚", "🚛", "🚜", "🚘", "🚔", "🚖", "🚍", "🦽", "🦼",
+        return new CharSequence[]{"🚗", "🚓", "🚕", "🛺", "🚙", "🚌", "🚐", "🚎", "🚑", "🚒", "🚚", "🚛", "🚜", "🚘", "🚔", "🚖", "🚍", "🦽", "🦼",
                 "🛹", "🚲", "🛴", "🛵", "🏍","🏎",  "🚄", "🚋", "🚇", "✈"};
-        return capitalWord;
     }
 }

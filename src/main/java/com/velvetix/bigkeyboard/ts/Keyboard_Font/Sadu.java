@@ -30,8 +30,8 @@ public class Sadu implements FontInter {
     }
 
     @Override
-    public CharSequence letter(int index, boolean uppercase) {
-        return FontInter.DefaultImpls.letter(this, index, uppercase);
+    public CharSequence letter(int code, boolean shifted) {
+        return FontInter.DefaultImpls.letter(this, code, shifted);
     }
 
     @Override
@@ -48,15 +48,13 @@ public class Sadu implements FontInter {
     @Override
     public CharSequence[] getLowercase() {
         // Holds 29 entries, the same count as Emoji8's tables. The order is not alphabetical.
-        String[] word = {"q","e","t","u","o","w","r","y","i","p","a","d","g","j","l","s","f","h","k","z","c","b","m","x","v","n","x","y","z"};
-        return word;
+        return new CharSequence[]{"q","e","t","u","o","w","r","y","i","p","a","d","g","j","l","s","f","h","k","z","c","b","m","x","v","n","x","y","z"};
     }
 
     @Override
     public CharSequence[] getUppercase() {
         // Stays index-aligned with getLowercase: each entry is the capital of the lowercase entry
         // at the same position.
-        String[] capitalWord = {"Q","E","T","U","O","W","R","Y","I","P","A","D","G","J","L","S","F","H","K","Z","C","B","M","X","V","N","X","Y","Z"};
-        return capitalWord;
+        return new CharSequence[]{"Q","E","T","U","O","W","R","Y","I","P","A","D","G","J","L","S","F","H","K","Z","C","B","M","X","V","N","X","Y","Z"};
     }
 }
