@@ -51,8 +51,7 @@ public class AdNetworkClass extends Application {
                     mBannerAdView.setAdSize(AdMobBannerAdSize(context));
                     mBannerAdView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                     mBannerAdView.loadAd(GetAdRequest());
-                    // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                    mLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layout.addView(mBannerAdView, mLayoutParams);
                 } else {
                     HideAdLayout(layout);
@@ -80,7 +79,7 @@ public class AdNetworkClass extends Application {
                     mBannerAdView.setAdSize(AdMobBannerAdSize(context));
                     mBannerAdView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                     mBannerAdView.loadAd(GetAdRequest());
-                    mLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layout.addView(mBannerAdView, mLayoutParams);
                 } else {
                     HideAdLayout(layout);
@@ -117,7 +116,7 @@ public class AdNetworkClass extends Application {
                     mBannerAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     mBannerAdView.setAdUnitId(eu_consent_Helper.admob_banner_ad_unit);
                     mBannerAdView.loadAd(GetAdRequest());
-                    mLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                    mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     layout.addView(mBannerAdView, mLayoutParams);
                 } else {
                     HideAdLayout(layout);
@@ -202,60 +201,58 @@ public class AdNetworkClass extends Application {
             adView.setStoreView(storeView);
             adView.setAdvertiserView(advertiserView);
             adView.setCallToActionView(callToActionView);
-            MediaView mediaView = (MediaView)adView.findViewById(R.id.ad_media);
+            MediaView mediaView = adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);
             ((TextView)headlineView).setText(nativeAd.getHeadline());
             ((TextView)bodyView).setText(nativeAd.getBody());
             ((Button)callToActionView).setText(nativeAd.getCallToAction());
-            // Visibility codes: 0 is VISIBLE, 4 is INVISIBLE and keeps its space, 8 is GONE and
-            // frees it.
             if (nativeAd.getBody() == null) {
-                adView.getBodyView().setVisibility(4);
+                adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
-                adView.getBodyView().setVisibility(0);
+                adView.getBodyView().setVisibility(View.VISIBLE);
                 ((TextView)adView.getBodyView()).setText(nativeAd.getBody());
             }
 
             if (nativeAd.getCallToAction() == null) {
-                adView.getCallToActionView().setVisibility(4);
+                adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
-                adView.getCallToActionView().setVisibility(0);
+                adView.getCallToActionView().setVisibility(View.VISIBLE);
                 ((Button)adView.getCallToActionView()).setText(nativeAd.getCallToAction());
             }
 
             if (nativeAd.getIcon() == null) {
-                adView.getIconView().setVisibility(8);
+                adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-                adView.getIconView().setVisibility(0);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
 
             if (nativeAd.getPrice() == null) {
-                adView.getPriceView().setVisibility(8);
+                adView.getPriceView().setVisibility(View.GONE);
             } else {
-                adView.getPriceView().setVisibility(0);
+                adView.getPriceView().setVisibility(View.VISIBLE);
                 ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
             if (nativeAd.getStore() == null) {
-                adView.getStoreView().setVisibility(8);
+                adView.getStoreView().setVisibility(View.GONE);
             } else {
-                adView.getStoreView().setVisibility(0);
+                adView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
             }
 
             if (nativeAd.getStarRating() == null) {
-                adView.getStarRatingView().setVisibility(4);
+                adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                adView.getStarRatingView().setVisibility(0);
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
             if (nativeAd.getAdvertiser() == null) {
-                adView.getAdvertiserView().setVisibility(4);
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
                 ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                adView.getAdvertiserView().setVisibility(0);
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
             // These run after the null checks, so body and store are always hidden. Stars and
@@ -350,52 +347,52 @@ public class AdNetworkClass extends Application {
             adView.setStoreView(storeView);
             adView.setAdvertiserView(advertiserView);
             adView.setCallToActionView(callToActionView);
-            MediaView mediaView = (MediaView)adView.findViewById(R.id.ad_media);
+            MediaView mediaView = adView.findViewById(R.id.ad_media);
             adView.setMediaView(mediaView);
             ((TextView)headlineView).setText(nativeAd.getHeadline());
             ((TextView)bodyView).setText(nativeAd.getBody());
             ((Button)callToActionView).setText(nativeAd.getCallToAction());
             if (nativeAd.getIcon() == null) {
-                adView.getIconView().setVisibility(8);
+                adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView)adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-                adView.getIconView().setVisibility(0);
+                adView.getIconView().setVisibility(View.VISIBLE);
             }
 
             if (nativeAd.getPrice() == null) {
-                adView.getPriceView().setVisibility(4);
+                adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
-                adView.getPriceView().setVisibility(0);
+                adView.getPriceView().setVisibility(View.VISIBLE);
                 ((TextView)adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
             if (nativeAd.getStore() == null) {
-                adView.getStoreView().setVisibility(4);
+                adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
-                adView.getStoreView().setVisibility(0);
+                adView.getStoreView().setVisibility(View.VISIBLE);
                 ((TextView)adView.getStoreView()).setText(nativeAd.getStore());
             }
 
             if (nativeAd.getStarRating() == null) {
-                adView.getStarRatingView().setVisibility(4);
+                adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar)adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-                adView.getStarRatingView().setVisibility(0);
+                adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
             if (nativeAd.getAdvertiser() == null) {
-                adView.getAdvertiserView().setVisibility(4);
+                adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
                 ((TextView)adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-                adView.getAdvertiserView().setVisibility(0);
+                adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
 
             // Stars and advertiser are forced visible regardless of the ad's values.
-            bodyView.setVisibility(8);
-            starsView.setVisibility(0);
-            advertiserView.setVisibility(0);
-            storeView.setVisibility(8);
-            priceView.setVisibility(8);
+            bodyView.setVisibility(View.GONE);
+            starsView.setVisibility(View.VISIBLE);
+            advertiserView.setVisibility(View.VISIBLE);
+            storeView.setVisibility(View.GONE);
+            priceView.setVisibility(View.GONE);
             adView.setNativeAd(nativeAd);
         } catch (Exception e) {
             e.printStackTrace();

@@ -33,7 +33,7 @@ public class _dictionaryDatabaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         this.context = context;
         // Both branches point at the app's own databases directory.
-        if (Build.VERSION.SDK_INT >= 15)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
         else
             DB_PATH = Environment.getDataDirectory() + "/data/"
@@ -118,14 +118,12 @@ public class _dictionaryDatabaseHelper extends SQLiteOpenHelper {
     public Cursor getMeaning(String word) {
         // The argument is uppercased before comparison, so only uppercase stored en_word values
         // can match. The word is bound as a parameter, not concatenated.
-        Cursor c2 = myDatabase.rawQuery("SELECT en_definition,example,synonyms,antonyms FROM words WHERE en_word==UPPER(?)", new String[]{word});
-        return c2;
+        return myDatabase.rawQuery("SELECT en_definition,example,synonyms,antonyms FROM words WHERE en_word==UPPER(?)", new String[]{word});
     }
 
     public Cursor getMeaning_largeDB(String word) {
         // Exact, case-sensitive match on large_words.
-        Cursor c2 = myDatabase.rawQuery("SELECT Type,Description,ID_ALPHABET FROM large_word WHERE large_words==(?)", new String[]{word});
-        return c2;
+        return myDatabase.rawQuery("SELECT Type,Description,ID_ALPHABET FROM large_word WHERE large_words==(?)", new String[]{word});
     }
 
     /**
@@ -142,7 +140,7 @@ public class _dictionaryDatabaseHelper extends SQLiteOpenHelper {
 
                 do {
                     String name = cursor.getString(cursor.getColumnIndex("en_word"));
-                    list.add(new String(name));
+                    list.add(name);
                 } while (cursor.moveToNext());
             }
         }
@@ -163,7 +161,7 @@ public class _dictionaryDatabaseHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             do {
                 String name = cursor.getString(cursor.getColumnIndex("large_words"));
-                list.add(new String(name));
+                list.add(name);
 
             } while (cursor.moveToNext());
         }
