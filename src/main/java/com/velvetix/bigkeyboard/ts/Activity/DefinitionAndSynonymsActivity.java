@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * and antonyms. The result can be copied or shared, and a banner ad is shown below it.
  */
 public class DefinitionAndSynonymsActivity extends AppCompatActivity {
-    TextView Word, Definition, Example, Synonyms, Asynonyms;
+    TextView Word, Definition, Example, Synonyms, Antonyms;
     Cursor c = null;
     static boolean databaseOpenned;
     static _dictionaryDatabaseHelper dictionaryDatabaseHelper;
@@ -70,18 +70,18 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_definition_and_synonyms);
         context=this;
 
-        shareDicbtn=(ImageButton)findViewById(R.id.shareDicbtn);
-        copyDicbtn=(ImageButton)findViewById(R.id.copyDicbtn);
-        serchbtn=(ImageView)findViewById(R.id.serchbtn);
-        Word =(TextView)findViewById(R.id.Word);
-        Definition =(TextView)findViewById(R.id.Definition);
-        Example =(TextView)findViewById(R.id.Example);
-        Synonyms =(TextView)findViewById(R.id.Synonyms);
-        Asynonyms =(TextView)findViewById(R.id.Asynonyms);
-        wordLayout =(RelativeLayout)findViewById(R.id.wordLayout);
-        layout2 =(LinearLayout)findViewById(R.id.layout2);
+        shareDicbtn=findViewById(R.id.shareDicbtn);
+        copyDicbtn=findViewById(R.id.copyDicbtn);
+        serchbtn=findViewById(R.id.serchbtn);
+        Word =findViewById(R.id.Word);
+        Definition =findViewById(R.id.Definition);
+        Example =findViewById(R.id.Example);
+        Synonyms =findViewById(R.id.Synonyms);
+        Antonyms =findViewById(R.id.Asynonyms);
+        wordLayout =findViewById(R.id.wordLayout);
+        layout2 =findViewById(R.id.layout2);
 
-        autoCompleteTextView=(AutoCompleteTextView)findViewById(R.id.autoComplete);
+        autoCompleteTextView=findViewById(R.id.autoComplete);
 
         new LoadDatabaseAsync(this).execute();
         // createDatabase has to run before openDatabase. An IOException here is rethrown as an
@@ -124,7 +124,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
                         "Definition: "+Definition.getText().toString()+"\n"+
                         "Example: "+Example.getText().toString()+"\n"+
                         "Synonyms: "+Synonyms.getText().toString()+"\n"+
-                        "Asynonyms: "+Asynonyms.getText().toString();
+                        "Asynonyms: "+Antonyms.getText().toString();
                 Intent sendIntent = new Intent();
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setType("text/plain");
@@ -143,7 +143,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
                         "Definition: "+Definition.getText().toString()+"\n"+
                         "Example: "+Example.getText().toString()+"\n"+
                         "Synonyms: "+Synonyms.getText().toString()+"\n"+
-                        "Asynonyms: "+Asynonyms.getText().toString();
+                        "Asynonyms: "+Antonyms.getText().toString();
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 ClipData clip =  ClipData.newPlainText("label", data);
                 clipboard.setPrimaryClip(clip);
@@ -174,7 +174,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
             Definition.setText(c.getString(c.getColumnIndex("en_definition")));
             Example.setText(c.getString(c.getColumnIndex("example")));
             Synonyms.setText(c.getString(c.getColumnIndex("synonyms")));
-            Asynonyms.setText(c.getString(c.getColumnIndex("antonyms")));
+            Antonyms.setText(c.getString(c.getColumnIndex("antonyms")));
             Log.d("antonyms", c.getString(c.getColumnIndex("en_definition")) + "");
         } else {
             wordLayout.setVisibility(View.GONE);
@@ -236,7 +236,6 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-            String error = e.toString();
         }
 
     }
@@ -283,7 +282,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
 
     private void Hide_Ad_Layout() {
 
-        rel_ad_layout = (RelativeLayout) this.findViewById(R.id.ad_layout);
+        rel_ad_layout = this.findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
 
     }
@@ -354,7 +353,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                rel_ad_layout = (RelativeLayout) this.findViewById(R.id.ad_layout);
+                rel_ad_layout = this.findViewById(R.id.ad_layout);
 
                 rel_ad_layout.addView(adView, adParams);
 
@@ -375,7 +374,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-                rel_ad_layout = (RelativeLayout) this.findViewById(R.id.ad_layout);
+                rel_ad_layout = this.findViewById(R.id.ad_layout);
                 rel_ad_layout.addView(adManagerAdView, adParams);
 
             }
@@ -391,7 +390,7 @@ public class DefinitionAndSynonymsActivity extends AppCompatActivity {
      * and a closed screen leaves none running.
      */
     private void destroyAdViews() {
-        rel_ad_layout = (RelativeLayout) this.findViewById(R.id.ad_layout);
+        rel_ad_layout = this.findViewById(R.id.ad_layout);
         rel_ad_layout.removeAllViews();
         if (adView != null) {
             adView.destroy();

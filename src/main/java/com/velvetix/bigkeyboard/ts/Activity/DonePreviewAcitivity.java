@@ -31,8 +31,8 @@ public class DonePreviewAcitivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_done_preview_acitivity);
 
-        layout=(LinearLayout)findViewById(R.id.plainLayout);
-        donebtn=(ImageButton)findViewById(R.id.donebtn);
+        layout=findViewById(R.id.plainLayout);
+        donebtn=findViewById(R.id.donebtn);
 
         // The "from" extra must be present, because equals is called on it. Only "gallary" selects
         // the image path.

@@ -272,7 +272,7 @@ public class VerbAndPronounceActivity extends AppCompatActivity {
         String[] items = new String[list.size()];
         int i = 0;
         for (Iterator<String> iterator = list.iterator(); iterator.hasNext(); i++) {
-            items[i] = iterator.next().toString();
+            items[i] = iterator.next();
             // Entries are appended to data, so each call adds the whole word list again.
             data.add(items[i]);
         }
@@ -325,8 +325,6 @@ public class VerbAndPronounceActivity extends AppCompatActivity {
             });
 
         } catch (Exception e) {
-            e.toString();
-
         }
 
     }

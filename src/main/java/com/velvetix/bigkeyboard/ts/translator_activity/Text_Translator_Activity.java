@@ -150,7 +150,7 @@ public class Text_Translator_Activity extends AppCompatActivity implements TextT
 
         ImageView Rotate = findViewById(R.id.Rotate);
 
-        translate = (LinearLayout) findViewById(R.id.translate);
+        translate = findViewById(R.id.translate);
         noInternet = findViewById(R.id.no_internet);
 
         input = findViewById(R.id.input);
@@ -733,7 +733,6 @@ public class Text_Translator_Activity extends AppCompatActivity implements TextT
                 }
             });
         }catch(Exception e){
-            e.toString();
         }
 
     }
