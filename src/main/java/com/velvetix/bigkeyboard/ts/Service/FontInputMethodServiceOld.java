@@ -48,6 +48,7 @@ import android.widget.RelativeLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.velvetix.bigkeyboard.ts.Activity.MainActivity;
 import com.velvetix.bigkeyboard.ts.Constants;
+import com.velvetix.bigkeyboard.ts.Keyboard.FontKeyboard;
 import com.velvetix.bigkeyboard.ts.R;
 import com.velvetix.bigkeyboard.ts.updatedkeyboard.LoadThemes;
 import com.velvetix.bigkeyboard.ts.updatedkeyboard.SharedPreferenceData;
@@ -180,7 +181,7 @@ public class FontInputMethodServiceOld extends InputMethodService
     public View onCreateInputView() {
         RelativeLayout layout = (RelativeLayout) getLayoutInflater().inflate(R.layout.input, null);
 
-        mInputView = (LatinKeyboardView) layout.findViewById(R.id.keyboard123);
+        mInputView = layout.findViewById(R.id.keyboard123);
         mInputView.setOnKeyboardActionListener(this);
         mInputView.setPreviewEnabled(true);
         setLatinKeyboard(mQwertyKeyboard);
@@ -193,40 +194,41 @@ public class FontInputMethodServiceOld extends InputMethodService
         soundId = soundPool.load(this, R.raw.key_click, 1);
 
 
-        // The keyboard height is rebuilt from two stored values. The first, i, is a size
+        // The keyboard height is rebuilt from two stored values. The first, sizeLevel, is a size
         // preference that defaults to 30 and moves in steps of 5. The second is the last pixel
         // height, which is kept. Worked example, taking _240sdp as 600 px and a screen that lets
         // the grow key reach 900: a stored height of 700 stays 700, and one of 1000 drops by 20
-        // until it is no more than 900. With i = 40 the next loop then adds 20 twice.
-        int i = SharedPreferenceData.Companion.getInt(this,Constants.Companion.getKeyboardSize(),30);
+        // until it is no more than 900. With sizeLevel = 40 the next loop then adds 20 twice.
+        int sizeLevel = SharedPreferenceData.Companion.getInt(this,Constants.Companion.getKeyboardSize(),30);
         keyboard_size = mySharedPreference.getKeyboardsize();
 
         // shrink the stored size in steps of 20 only while it is over both the base height and
         // the grow key's reach (screen height minus _180sdp, plus its last step), as after turning
         // the screen
-        int j = keyboard_size;
-        while (j > Math.max(getResources().getDimension(R.dimen._240sdp),
+        int height = keyboard_size;
+        while (height > Math.max(getResources().getDimension(R.dimen._240sdp),
                 FontInputMethodServiceOld.getScreenHeight(this) - getResources().getDimension(R.dimen._180sdp) + 20)) {
-            j -= 20;
+            height -= 20;
         }
-        keyboard_size = j;
-        // Each 5 units of i above 30 add 20 px. Growth stops early once the height reaches the
-        // screen height minus _120sdp. Only this loop saves the height. With the default i of 30
-        // it never runs, so the value saved from the last resize is not overwritten.
-        int k=30;
-        while (k < i && j < FontInputMethodServiceOld.getScreenHeight(this) - getResources().getDimension(R.dimen._120sdp)) {
-            j += 20;
-            k += 5;
-            keyboard_size = j;
-            mySharedPreference.setKeyboardsize(j);
+        keyboard_size = height;
+        // Each 5 units of sizeLevel above 30 add 20 px. Growth stops early once the height reaches
+        // the screen height minus _120sdp. Only this loop saves the height. With the default
+        // sizeLevel of 30 it never runs, so the value saved from the last resize is not
+        // overwritten.
+        int level=30;
+        while (level < sizeLevel && height < FontInputMethodServiceOld.getScreenHeight(this) - getResources().getDimension(R.dimen._120sdp)) {
+            height += 20;
+            level += 5;
+            keyboard_size = height;
+            mySharedPreference.setKeyboardsize(height);
         }
 
         // init must run first. The height setters, applyRes and setThemeBackground all use the
         // views that init looks up, and would fail on null fields otherwise.
         init(layout);
-        setHeightABC(j);
-        setHeight123(j);
-        setHeight123_2(j);
+        setHeightABC(height);
+        setHeight123(height);
+        setHeight123_2(height);
         applyRes();
         ll_qwerty.setVisibility(View.VISIBLE);
         ll_numbers.setVisibility(View.GONE);
@@ -270,7 +272,6 @@ public class FontInputMethodServiceOld extends InputMethodService
     }
 
     public void onBackspaceClick(View view) {
-        new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6);
         handleBackspace();
     }
 
@@ -446,18 +447,18 @@ public class FontInputMethodServiceOld extends InputMethodService
             public void onClick(View view) {
 
 
-                Intent mFontActivity = new Intent(getApplicationContext(), MainActivity.class);
-                mFontActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(mFontActivity);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         });
 
         dictionary.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                Intent mFontActivity = new Intent(getApplicationContext(), MainActivity.class);
-                mFontActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(mFontActivity);
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         });
     }
@@ -762,21 +763,21 @@ public class FontInputMethodServiceOld extends InputMethodService
      * The three height setters must all get the same value to keep the pages aligned.
      */
     public void setHeightABC(int height) {
-        ViewGroup.LayoutParams Params = this.ll_qwerty.getLayoutParams();
-        Params.height = height;
-        this.ll_qwerty.setLayoutParams(Params);
+        ViewGroup.LayoutParams params = this.ll_qwerty.getLayoutParams();
+        params.height = height;
+        this.ll_qwerty.setLayoutParams(params);
     }
 
     public void setHeight123(int height) {
-        ViewGroup.LayoutParams Params = this.ll_numbers.getLayoutParams();
-        Params.height = height;
-        this.ll_numbers.setLayoutParams(Params);
+        ViewGroup.LayoutParams params = this.ll_numbers.getLayoutParams();
+        params.height = height;
+        this.ll_numbers.setLayoutParams(params);
     }
 
     public void setHeight123_2(int height) {
-        ViewGroup.LayoutParams Params = this.ll_numbers_second.getLayoutParams();
-        Params.height = height;
-        this.ll_numbers_second.setLayoutParams(Params);
+        ViewGroup.LayoutParams params = this.ll_numbers_second.getLayoutParams();
+        params.height = height;
+        this.ll_numbers_second.setLayoutParams(params);
     }
 
     SoundPool soundPool;
@@ -1138,14 +1139,14 @@ public class FontInputMethodServiceOld extends InputMethodService
                 playSound();
                 vibrateKey();
                 break;
-            case -1:
+            case Keyboard.KEYCODE_SHIFT:
                 // Shift only flips the in-memory flag. The stored capital preference is read again
                 // whenever the view is rebuilt, so the toggle does not survive a rebuild.
                 checkshift = !checkshift;
                 playSound();
                 vibrateKey();
                 break;
-            case -2:
+            case Keyboard.KEYCODE_MODE_CHANGE:
                 // Exactly one of the three pages is visible after each switch. The tags -2 and
                 // -111 open the first symbol page, -11 opens the second, and -21 and -211 return
                 // to letters.
@@ -1169,7 +1170,7 @@ public class FontInputMethodServiceOld extends InputMethodService
                 vibrateKey();
                 break;
 
-            case -5:
+            case Keyboard.KEYCODE_DELETE:
                 handleBackspace();
                 playSound();
                 vibrateKey();
@@ -2033,7 +2034,7 @@ public class FontInputMethodServiceOld extends InputMethodService
             InputMethodManager imeManager = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imeManager.showInputMethodPicker();
 
-        } else if (primaryCode == -101) {
+        } else if (primaryCode == FontKeyboard.KEYCODE_LANGUAGE_SWITCH) {
             // language switch key
             handleLanguageSwitch();
 
@@ -2429,8 +2430,7 @@ public class FontInputMethodServiceOld extends InputMethodService
             try {
                 InputConnection ic = getCurrentInputConnection();
                 // The first entry of the recognition result list is used, with a leading space.
-                // "results_recognition" is the value of SpeechRecognizer.RESULTS_RECOGNITION.
-                String addtext = " " + ((ArrayList) bundle.getStringArrayList("results_recognition")).get(0);
+                String addtext = " " + bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0);
                 if (mComposing.length() > 0) {
                     ic.commitText(addtext, 1);
                 } else {
