@@ -1206,7 +1206,7 @@ class FontInputMethodService : InputMethodService(),
         // A new recognizer is created on every start and replaces the shared one in the companion
         // object.
         mSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(this)
-        mSpeechRecognizer.setRecognitionListener(speechRecognitionListenerJosh())
+        mSpeechRecognizer.setRecognitionListener(SpeechRecognitionListener())
         mSpeechRecognizer.startListening(speechRecognizerIntent)
         Log.d("startCall", "call")
 
@@ -1323,7 +1323,7 @@ class FontInputMethodService : InputMethodService(),
         private lateinit var mSpeechRecognizer: SpeechRecognizer
     }
 
-    private inner class speechRecognitionListenerJosh : RecognitionListener {
+    private inner class SpeechRecognitionListener : RecognitionListener {
         override fun onBeginningOfSpeech() {
             mIslistening = true
             Log.e("checkData", "big")
